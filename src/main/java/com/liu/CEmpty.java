@@ -1,0 +1,5 @@
+package com.liu;
+
+public class CEmpty
+{
+}

@@ -1,0 +1,6 @@
+package com.liu;
+
+public class Count
+{
+    public static int count = 0;
+}
