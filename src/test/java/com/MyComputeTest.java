@@ -1,0 +1,34 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class MyComputeTest
+{
+    private static String run(String first, String second)
+    {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf));
+        try
+        {
+            MyCompute.main(new String[] { first, second });
+        }
+        finally
+        {
+            System.setOut(old);
+        }
+        return buf.toString().trim();
+    }
+
+    @Test
+    public void addsWithCarryAndStripsLeadingZeros()
+    {
+        assertEquals("result is:100000000000000000000", run("99999999999999999999", "1"));
+        assertEquals("result is:0", run("0", "0"));
+    }
+}
