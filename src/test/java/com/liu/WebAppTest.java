@@ -75,4 +75,11 @@ public class WebAppTest
 
         assertEquals("无法理解的命令.\r\n", get("/FileServlet"));
     }
+
+    @Test
+    public void countServletCountsEachHit() throws Exception
+    {
+        int first = Integer.parseInt(get("/CountServlet").trim());
+        assertEquals(first + 1, Integer.parseInt(get("/CountServlet").trim()));
+    }
 }
