@@ -91,8 +91,8 @@ public class UploadServlet extends HttpServlet
                             sfilename = new String(sfilename.getBytes("iso8859-1"), "gbk");
                         }
                     }
-                    //去除尾部的"号
-                    sfilename = sfilename.substring(0, sfilename.length() - 1);
+                    //去除尾部的"号, 没有路径时也去除头部的"号
+                    sfilename = sfilename.substring(sfilename.startsWith("\"") ? 1 : 0, sfilename.length() - 1);
                     System.out.println(new StringBuffer("filename=").append(sfilename).toString());
                     filename = new StringBuffer(String.valueOf(filepath)).append(sfilename).toString();
                     fout = new FileOutputStream(filename);

@@ -1,11 +1,14 @@
 package com.liu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -81,5 +84,41 @@ public class WebAppTest
     {
         int first = Integer.parseInt(get("/CountServlet").trim());
         assertEquals(first + 1, Integer.parseInt(get("/CountServlet").trim()));
+    }
+
+    private static String upload(String filename, byte[] content) throws IOException
+    {
+        HttpURLConnection conn = (HttpURLConnection) new URL(base + "/UploadServlet").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        OutputStream out = conn.getOutputStream();
+        out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"infile\"; filename=\"" + filename
+            + "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes("ISO-8859-1"));
+        out.write(content);
+        out.write("\r\n--XyZ--\r\n".getBytes("ISO-8859-1"));
+        out.close();
+        return read(conn);
+    }
+
+    @Test
+    public void uploadServletSavesFileUnderItsOwnName() throws Exception
+    {
+        new File("c:/temp").mkdirs();
+        byte[] content = "first line\r\nsecond line\r\n".getBytes("ISO-8859-1");
+        File saved = new File("c:/temp/up.txt");
+        File savedFromPath = new File("c:/temp/up2.txt");
+        try
+        {
+            assertTrue(upload("up.txt", content).endsWith("OK\r\n"));
+            assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+
+            upload("C:\\dir\\up2.txt", content);
+            assertArrayEquals(content, Files.readAllBytes(savedFromPath.toPath()));
+        }
+        finally
+        {
+            saved.delete();
+            savedFromPath.delete();
+        }
     }
 }
