@@ -47,6 +47,10 @@ public class MyCompute
             }
             sret = new StringBuffer(String.valueOf(stemp)).append(sret).toString();
         }
+        if (addflag == 1)
+        {
+            sret = new StringBuffer("1").append(sret).toString();
+        }
         // strip leading zeros, keeping at least one digit
         for (i = 0; i < sret.length() - 1; i++)
         {

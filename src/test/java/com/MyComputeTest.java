@@ -30,5 +30,7 @@ public class MyComputeTest
     {
         assertEquals("result is:100000000000000000000", run("99999999999999999999", "1"));
         assertEquals("result is:0", run("0", "0"));
+        String nines = String.format("%200s", "").replace(' ', '9');
+        assertEquals("result is:1" + nines.replace('9', '0'), run(nines, "1"));
     }
 }
