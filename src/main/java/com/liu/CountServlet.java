@@ -15,9 +15,13 @@ public class CountServlet extends HttpServlet
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
         request.setCharacterEncoding("GBK");
-        count++;
+        int hits;
+        synchronized (CountServlet.class)
+        {
+            hits = ++count;
+        }
         response.setContentType("text/html;charset=GBK");
         ServletOutputStream out = response.getOutputStream();
-        out.println(count);
+        out.println(hits);
     }
 }

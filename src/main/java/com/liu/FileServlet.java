@@ -60,12 +60,18 @@ public class FileServlet extends HttpServlet
                 BufferedReader bufread = new BufferedReader(fileread);
                 String read = "";
                 String readStr = "";
-                while ((read = bufread.readLine()) != null)
+                try
                 {
-                    readStr = new StringBuffer(String.valueOf(readStr)).append(read).append("\r\n").toString();
+                    while ((read = bufread.readLine()) != null)
+                    {
+                        readStr = new StringBuffer(String.valueOf(readStr)).append(read).append("\r\n").toString();
+                    }
                 }
-                bufread.close();
-                fileread.close();
+                finally
+                {
+                    bufread.close();
+                    fileread.close();
+                }
                 out.print(readStr);
                 return;
             }

@@ -42,7 +42,7 @@ public class UploadServlet extends HttpServlet
         ServletInputStream in = request.getInputStream();
         ServletOutputStream out = response.getOutputStream();
 
-        int rand = (int) Math.random();
+        int rand = (int) (Math.random() * Integer.MAX_VALUE);
         if (rand < 0)
         {
             rand *= -1;
@@ -50,6 +50,8 @@ public class UploadServlet extends HttpServlet
 
         String filename = new StringBuffer(String.valueOf(filepath)).append(rand).toString();
         FileOutputStream fout = null;
+        try
+        {
             System.out.println("read begin...");
             byte[] buffer = new byte[1024];     //读取缓冲区数据
             StringBuffer sb = new StringBuffer("");  //请求内容缓存区
@@ -82,15 +84,11 @@ public class UploadServlet extends HttpServlet
                     String sfilename = data[i].substring(sfind.length());
                     System.out.println(sfilename);
                     int ipos;
-                    while ((ipos = sfilename.indexOf("\\")) > 0)
+                    while ((ipos = Math.max(sfilename.indexOf("\\"), sfilename.indexOf("/"))) >= 0)
                     {
                         sfilename = sfilename.substring(ipos + 1, sfilename.length());
-
-                        if (sfilename.indexOf("\\") < 0)
-                        {
-                            sfilename = new String(sfilename.getBytes("iso8859-1"), "gbk");
-                        }
                     }
+                    sfilename = new String(sfilename.getBytes("iso8859-1"), "gbk");
                     //去除尾部的"号, 没有路径时也去除头部的"号
                     sfilename = sfilename.substring(sfilename.startsWith("\"") ? 1 : 0, sfilename.length() - 1);
                     System.out.println(new StringBuffer("filename=").append(sfilename).toString());
@@ -128,6 +126,14 @@ public class UploadServlet extends HttpServlet
                     }
                 }
             }
+        }
+        finally
+        {
+            if (fout != null)
+            {
+                fout.close();
+            }
+        }
 
         out.println("OK");
     }

@@ -107,6 +107,8 @@ public class WebAppTest
         byte[] content = "first line\r\nsecond line\r\n".getBytes("ISO-8859-1");
         File saved = new File("c:/temp/up.txt");
         File savedFromPath = new File("c:/temp/up2.txt");
+        File savedFromSlashPath = new File("c:/temp/up3.txt");
+        File savedGbkName = new File("c:/temp/你好.txt");
         try
         {
             assertTrue(upload("up.txt", content).endsWith("OK\r\n"));
@@ -114,11 +116,19 @@ public class WebAppTest
 
             upload("C:\\dir\\up2.txt", content);
             assertArrayEquals(content, Files.readAllBytes(savedFromPath.toPath()));
+
+            upload("dir/up3.txt", content);
+            assertArrayEquals(content, Files.readAllBytes(savedFromSlashPath.toPath()));
+
+            upload(new String("你好.txt".getBytes("GBK"), "ISO-8859-1"), content);
+            assertArrayEquals(content, Files.readAllBytes(savedGbkName.toPath()));
         }
         finally
         {
             saved.delete();
             savedFromPath.delete();
+            savedFromSlashPath.delete();
+            savedGbkName.delete();
         }
     }
 }
