@@ -2,7 +2,7 @@ package com;
 
 public class MyCompute
 {
-    private static String dspace(int i)
+    private static String zeros(int i)
     {
         String sret = "";
         int id = 0;
@@ -19,11 +19,11 @@ public class MyCompute
         String secondNumber = args[1];
         if (firstNumber.length() < 200)
         {
-            firstNumber = new StringBuffer(String.valueOf(dspace(200 - firstNumber.length()))).append(firstNumber).toString();
+            firstNumber = new StringBuffer(String.valueOf(zeros(200 - firstNumber.length()))).append(firstNumber).toString();
         }
         if (secondNumber.length() < 200)
         {
-            secondNumber = new StringBuffer(String.valueOf(dspace(200 - secondNumber.length()))).append(secondNumber).toString();
+            secondNumber = new StringBuffer(String.valueOf(zeros(200 - secondNumber.length()))).append(secondNumber).toString();
         }
         String sret = "";
         int i = 0;
