@@ -19,33 +19,31 @@ public class MyCompute
         String secondNumber = args[1];
         if (firstNumber.length() < 200)
         {
-            firstNumber = new StringBuffer(String.valueOf(zeros(200 - firstNumber.length()))).append(firstNumber).toString();
+            firstNumber = new StringBuffer(zeros(200 - firstNumber.length())).append(firstNumber).toString();
         }
         if (secondNumber.length() < 200)
         {
-            secondNumber = new StringBuffer(String.valueOf(zeros(200 - secondNumber.length()))).append(secondNumber).toString();
+            secondNumber = new StringBuffer(zeros(200 - secondNumber.length())).append(secondNumber).toString();
         }
         String sret = "";
         int i = 0;
         int addflag = 0;
         for (i = 199; i >= 0; i--)
         {
-            int digit1 = 0;
-            int digit2 = 0;
-            digit1 = Integer.parseInt(firstNumber.substring(i, i + 1));
-            digit2 = Integer.parseInt(secondNumber.substring(i, i + 1));
+            int digit1 = Integer.parseInt(firstNumber.substring(i, i + 1));
+            int digit2 = Integer.parseInt(secondNumber.substring(i, i + 1));
             String stemp;
             if (digit1 + digit2 + addflag >= 10)
             {
-                stemp = new Integer(digit1 + digit2 + addflag - 10).toString(); //Number addition
+                stemp = Integer.toString(digit1 + digit2 + addflag - 10); //Number addition
                 addflag = 1;
             }
             else
             {
-                stemp = new Integer(digit1 + digit2 + addflag).toString();
+                stemp = Integer.toString(digit1 + digit2 + addflag);
                 addflag = 0;
             }
-            sret = new StringBuffer(String.valueOf(stemp)).append(sret).toString();
+            sret = new StringBuffer(stemp).append(sret).toString();
         }
         if (addflag == 1)
         {

@@ -40,7 +40,6 @@ public class FileServlet extends HttpServlet
         System.out.println("enter service TableServlet.Welcome.");
         String operType = request.getParameter("opertype");
         String filename = request.getParameter("filename");
-        int col = 0;
         if (operType == null)
         {
             operType = "";
@@ -64,7 +63,7 @@ public class FileServlet extends HttpServlet
                 {
                     while ((read = bufread.readLine()) != null)
                     {
-                        readStr = new StringBuffer(String.valueOf(readStr)).append(read).append("\r\n").toString();
+                        readStr = new StringBuffer(readStr).append(read).append("\r\n").toString();
                     }
                 }
                 finally

@@ -48,7 +48,7 @@ public class UploadServlet extends HttpServlet
             rand *= -1;
         }
 
-        String filename = new StringBuffer(String.valueOf(filepath)).append(rand).toString();
+        String filename = new StringBuffer(filepath).append(rand).toString();
         FileOutputStream fout = null;
         try
         {
@@ -92,7 +92,7 @@ public class UploadServlet extends HttpServlet
                     //去除尾部的"号, 没有路径时也去除头部的"号
                     sfilename = sfilename.substring(sfilename.startsWith("\"") ? 1 : 0, sfilename.length() - 1);
                     System.out.println(new StringBuffer("filename=").append(sfilename).toString());
-                    filename = new StringBuffer(String.valueOf(filepath)).append(sfilename).toString();
+                    filename = new StringBuffer(filepath).append(sfilename).toString();
                     fout = new FileOutputStream(filename);
                     fileopen = true;
                     fileidx = i;
