@@ -55,14 +55,14 @@ public class UploadServlet extends HttpServlet
             System.out.println("read begin...");
             byte[] buffer = new byte[1024];     //读取缓冲区数据
             StringBuffer sb = new StringBuffer("");  //请求内容缓存区
-            int iread = in.readLine(buffer, 0, 1024);
+            int iread = in.readLine(buffer, 0, buffer.length);
             String sline = new String(buffer, 0, iread, "iso8859-1");
             sb.append(sline);sb.append("\r\n");
             while (iread > 0)
             {
                 sline = new String(buffer, 0, iread, "iso8859-1");
                 sb.append(sline);
-                iread = in.readLine(buffer, 0, 1024);
+                iread = in.readLine(buffer, 0, buffer.length);
             }
             in.close();
             int filelength = sb.length();
